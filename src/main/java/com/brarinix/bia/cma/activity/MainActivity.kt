@@ -292,7 +292,7 @@ class MainActivity : AdActivity() {
         if (AdConfig.vacation == 2) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false)
         }
-        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(com.camer.photo.album.R.id.bannerView2))
+        showSecondPageAd_TwoBanner(bannerView, findViewById<ViewGroup>(R.id.bannerView2))
 
     }
 

@@ -1,0 +1,57 @@
+package com.brarinix.bia.cma.activity
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Geocoder
+import android.location.LocationManager
+import android.text.Editable
+import android.text.TextWatcher
+import com.brarinix.bia.cma.R
+import com.brarinix.bia.cma.base.BaseActivity
+import com.brarinix.bia.cma.util.ThisUtils
+import kotlinx.android.synthetic.main.activity_watermark_editor.*
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Builds the watermark of template "type" (the address alone for "types" 1) from the time, the
+ * address of the current location and the user's text, and returns it in ThisUtils.currentWatermark.
+ */
+class WatermarkEditorActivity : BaseActivity() {
+    override fun getContentViewId(): Int {
+        return R.layout.activity_watermark_editor
+    }
+
+    override fun init() {
+        val format = if (intent.getIntExtra("types", 0) == 1) "%2\$s"
+        else resources.getStringArray(R.array.watermark_formats)[intent.getIntExtra("type", 0)]
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date())
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                tv_watermark.text = String.format(format, time, et_address.text, et_text.text).trim()
+            }
+        }
+        et_address.addTextChangedListener(watcher)
+        et_text.addTextChangedListener(watcher)
+        et_address.setText(address())
+        qtv_ok.setOnClickListener {
+            val bitmap = Bitmap.createBitmap(tv_watermark.width, tv_watermark.height, Bitmap.Config.ARGB_8888)
+            tv_watermark.draw(Canvas(bitmap))
+            ThisUtils.currentWatermark = bitmap
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    /** The address of the last known location, or "" when there is none. */
+    private fun address(): String = runCatching {
+        val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }!!
+        Geocoder(this, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)!![0].getAddressLine(0)
+    }.getOrDefault("")
+}

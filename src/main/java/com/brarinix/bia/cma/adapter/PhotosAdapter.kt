@@ -1,0 +1,19 @@
+package com.brarinix.bia.cma.adapter
+
+import android.graphics.BitmapFactory
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.brarinix.bia.cma.R
+import com.brarinix.bia.cma.entity.MediaModel
+
+class PhotosAdapter : BaseQuickAdapter<MediaModel, BaseViewHolder>(R.layout.item_photo) {
+    override fun convert(holder: BaseViewHolder, item: MediaModel) {
+        // Decoded at about 200 px wide: enough for a grid cell.
+        val options = BitmapFactory.Options()
+        options.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(item.path, options)
+        options.inSampleSize = maxOf(1, options.outWidth / 200)
+        options.inJustDecodeBounds = false
+        holder.setImageBitmap(R.id.iv_photo, BitmapFactory.decodeFile(item.path, options))
+    }
+}

@@ -1,0 +1,3 @@
+package com.brarinix.bia.cma.entity
+
+class MediaModel(val path: String)

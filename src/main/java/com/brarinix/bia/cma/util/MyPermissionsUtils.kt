@@ -1,0 +1,15 @@
+package com.brarinix.bia.cma.util
+
+import androidx.activity.ComponentActivity
+import com.hjq.permissions.XXPermissions
+
+object MyPermissionsUtils {
+    interface HavePermissionListener {
+        fun havePermission()
+    }
+
+    /** Runs the listener at once when all are granted, else once the user has granted them. */
+    fun requestPermissionsTurn(activity: ComponentActivity, listener: HavePermissionListener, vararg permissions: String) {
+        XXPermissions.request(activity, *permissions) { if (it) listener.havePermission() }
+    }
+}

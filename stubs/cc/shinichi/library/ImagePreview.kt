@@ -1,5 +1,4 @@
-// Stand-in for the BigImageViewPager preview (cc.shinichi.library), which is not served here: hands the image to
-// the system's viewer through the app's FileProvider; the viewer options are not used.
+// Stand-in for the BigImageViewPager preview, not served here: opens the image in the system viewer.
 package cc.shinichi.library
 
 import android.content.Context

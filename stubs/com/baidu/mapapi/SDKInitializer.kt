@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK, which is not served here: nothing in the app shows a map, so it does nothing.
+// Stand-in for the Baidu map SDK, not served here: the app shows no map, so it does nothing.
 package com.baidu.mapapi
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions (com.hjq.permissions), which is not served here: the permission names the app asks for.
+// Stand-in for XXPermissions, not served here: the permission names the app asks for.
 package com.hjq.permissions
 
 import android.Manifest

@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions (com.hjq.permissions), which is not served here: checks and asks the platform.
+// Stand-in for XXPermissions, not served here: checks and asks the platform.
 package com.hjq.permissions
 
 import android.content.Context
@@ -13,39 +13,33 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import java.util.concurrent.atomic.AtomicInteger
 
 object XXPermissions {
-    private val requests = AtomicInteger()
+    private var requests = 0
 
     fun isGranted(context: Context, vararg permissions: String) = permissions.all {
         if (it == Permission.MANAGE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager()
         else ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
     }
 
-    /**
-     * Asks for what is missing (all-files access through its settings screen) and calls back once
-     * the user has answered: true when all are granted.
-     */
+    /** Asks for what is missing (all-files access on its settings screen), then calls back: true when all are granted. */
     fun request(activity: ComponentActivity, vararg permissions: String, callback: (Boolean) -> Unit) {
         val missing = permissions.filterNot { isGranted(activity, it) }
-        when {
-            missing.isEmpty() -> callback(true)
-            Permission.MANAGE_EXTERNAL_STORAGE in missing && Build.VERSION.SDK_INT >= 30 -> launch(activity,
-                ActivityResultContracts.StartActivityForResult(),
-                Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName))) {
-                if (isGranted(activity, Permission.MANAGE_EXTERNAL_STORAGE)) request(activity, *permissions, callback = callback)
-                else callback(false)
-            }
-            else -> launch(activity, ActivityResultContracts.RequestMultiplePermissions(), missing.toTypedArray()) {
-                callback(isGranted(activity, *permissions))
-            }
+        if (missing.isEmpty()) callback(true)
+        else if (Permission.MANAGE_EXTERNAL_STORAGE in missing && Build.VERSION.SDK_INT >= 30) launch(activity,
+            ActivityResultContracts.StartActivityForResult(),
+            Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName))) {
+            if (isGranted(activity, Permission.MANAGE_EXTERNAL_STORAGE)) request(activity, *permissions, callback = callback)
+            else callback(false)
+        }
+        else launch(activity, ActivityResultContracts.RequestMultiplePermissions(), missing.toTypedArray()) {
+            callback(isGranted(activity, *permissions))
         }
     }
 
     private fun <I, O> launch(activity: ComponentActivity, contract: ActivityResultContract<I, O>, input: I, done: () -> Unit) {
         lateinit var launcher: ActivityResultLauncher<I>
-        launcher = activity.activityResultRegistry.register("XXPermissions" + requests.incrementAndGet(), contract) {
+        launcher = activity.activityResultRegistry.register("XXPermissions" + requests++, contract) {
             launcher.unregister()
             done()
         }

@@ -1,4 +1,4 @@
-// Stand-in for magicshow's sticker helper (com.zero.magicshow), which is not served here.
+// Stand-in for magicshow's sticker helper, not served here.
 package com.zero.magicshow.stickers
 
 import android.graphics.drawable.Drawable

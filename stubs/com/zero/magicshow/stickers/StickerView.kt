@@ -1,5 +1,4 @@
-// Stand-in for magicshow's sticker view (com.zero.magicshow), which is not served here: holds drawable stickers,
-// selects the one touched and drags it unless locked.
+// Stand-in for magicshow's sticker view, not served here: a touch selects a sticker and drags it unless locked.
 package com.zero.magicshow.stickers
 
 import android.content.Context

@@ -1,4 +1,4 @@
-// Stand-in for magicshow (com.zero.magicshow), which is not served here: the filter types the camera offers.
+// Stand-in for magicshow, not served here: the filter types.
 package com.zero.magicshow.common.utils
 
 enum class MagicFilterType { NONE, WARM, COOL, SEPIA, GRAY }

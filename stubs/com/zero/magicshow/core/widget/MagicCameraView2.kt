@@ -1,5 +1,5 @@
-// Stand-in for magicshow's camera view (com.zero.magicshow), which is not served here. The camera is a device, so
-// takePicture() makes a picture in code: the current ratio's size, coloured by the current camera and filter.
+// Stand-in for magicshow's camera (a device), not served here: takePicture() makes a picture in code
+// of the current ratio, coloured by the current camera and filter.
 package com.zero.magicshow.core.widget
 
 import android.content.Context

@@ -6,8 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Geocoder
 import android.location.LocationManager
-import android.text.Editable
-import android.text.TextWatcher
 import com.brarinix.bia.cma.R
 import com.brarinix.bia.cma.base.BaseActivity
 import com.brarinix.bia.cma.util.ThisUtils
@@ -17,8 +15,9 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Builds the watermark of template "type" (the address alone for "types" 1) from the time, the
- * address of the current location and the user's text, and returns it in ThisUtils.currentWatermark.
+ * Lays out the watermark of template "type" (the address alone for "types" 1) from the time and the
+ * address of the current location; the user edits it and adds a line, and confirming returns it in
+ * ThisUtils.currentWatermark.
  */
 class WatermarkEditorActivity : BaseActivity() {
     override fun getContentViewId(): Int {
@@ -29,19 +28,11 @@ class WatermarkEditorActivity : BaseActivity() {
         val format = if (intent.getIntExtra("types", 0) == 1) "%2\$s"
         else resources.getStringArray(R.array.watermark_formats)[intent.getIntExtra("type", 0)]
         val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date())
-        val watcher = object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                tv_watermark.text = String.format(format, time, et_address.text, et_text.text).trim()
-            }
-        }
-        et_address.addTextChangedListener(watcher)
-        et_text.addTextChangedListener(watcher)
-        et_address.setText(address())
+        et_watermark.setText(String.format(format, time, address()).trim())
         qtv_ok.setOnClickListener {
-            val bitmap = Bitmap.createBitmap(tv_watermark.width, tv_watermark.height, Bitmap.Config.ARGB_8888)
-            tv_watermark.draw(Canvas(bitmap))
+            et_watermark.isCursorVisible = false
+            val bitmap = Bitmap.createBitmap(et_watermark.width, et_watermark.height, Bitmap.Config.ARGB_8888)
+            et_watermark.draw(Canvas(bitmap))
             ThisUtils.currentWatermark = bitmap
             setResult(Activity.RESULT_OK)
             finish()

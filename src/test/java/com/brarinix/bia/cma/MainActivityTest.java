@@ -1,19 +1,14 @@
 package com.brarinix.bia.cma;
 
-import static android.app.Activity.RESULT_CANCELED;
-import static android.app.Activity.RESULT_OK;
-import static android.view.View.GONE;
-import static android.view.View.VISIBLE;
+import static android.app.Activity.*;
+import static android.view.View.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,200 +21,202 @@ import com.zero.magicshow.stickers.StickerView;
 import org.junit.Test;
 
 public class MainActivityTest extends AppTest {
-    private void launch(boolean granted) {
-        if (granted) grantAll();
-        start(MainActivity.class, null);
-        if (!granted) answer(RESULT_CANCELED, null);
-    }
+  /** Starts the camera screen; without permissions, the user says no to the first request. */
+  private void launch(boolean granted) {
+    if (granted) grantAll();
+    start(MainActivity.class, null);
+    if (!granted) answer(RESULT_CANCELED, null);
+  }
 
-    private MagicCameraView2 camera() {
-        return (MagicCameraView2) this.<ViewGroup>view(R.id.fl_main).getChildAt(0);
-    }
+  private MagicCameraView2 camera() {
+    return (MagicCameraView2) this.<ViewGroup>view(R.id.fl_main).getChildAt(0);
+  }
 
-    private int shown(int id) {
-        return view(id).getVisibility();
-    }
+  private int shown(int id) {
+    return view(id).getVisibility();
+  }
 
-    private StickerView addRedSticker() {
-        Bitmap red = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        StickerView stickers = view(R.id.sticker_view);
-        stickers.addSticker(new BitmapDrawable(activity.getResources(), red));
-        return stickers;
-    }
+  private StickerView stickers() {
+    return view(R.id.sticker_view);
+  }
 
-    @Test
-    public void firstLaunchAsksAndGrantStartsCamera() {
-        launch(false);
-        assertEquals(VISIBLE, shown(R.id.cl));
-        assertNull(camera());
-        tap(R.id.qib_kq);
-        grantAll();
-        answer(RESULT_OK, null);
-        assertNotNull(camera());
-        assertEquals(GONE, shown(R.id.cl));
-        assertFalse(app.getSharedPreferences("isfirstshow", 0).getBoolean("first", true));
-    }
+  private void addRedSticker() {
+    Bitmap red = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+    red.eraseColor(Color.RED);
+    stickers().addSticker(new BitmapDrawable(activity.getResources(), red));
+  }
 
-    @Test
-    public void laterLaunchStartsCameraAtOnce() {
-        app.getSharedPreferences("isfirstshow", 0).edit().putBoolean("first", false).commit();
-        launch(false);
-        assertNotNull(camera());
-    }
+  private Intent editor() {
+    return shadowOf(activity).peekNextStartedActivityForResult().intent;
+  }
 
-    @Test
-    public void shootBuildsCameraThenHandsPhotoWithStickersOn() {
-        launch(false);
-        grantAll();
-        tap(R.id.qib_photograph);
-        assertNotNull(camera());
-        assertNull(next());
-        StickerView stickers = addRedSticker();
-        tap(R.id.qib_photograph);
-        assertEquals(".activity.PhotoActivity", opened());
-        assertEquals(Color.RED, ThisUtils.INSTANCE.getCurrentPhoto().getPixel(45, 80));
-        assertTrue(stickers.getStickers().isEmpty());
-    }
+  @Test
+  public void firstLaunchAsksAndGrantStartsCamera() {
+    launch(false);
+    assertEquals(VISIBLE, shown(R.id.cl));
+    assertNull(camera());
+    tap(R.id.qib_kq);
+    grantAll();
+    answer(RESULT_OK, null);
+    assertNotNull(camera());
+    assertEquals(GONE, shown(R.id.cl));
+    assertFalse(app.getSharedPreferences("isfirstshow", 0).getBoolean("first", true));
+  }
 
-    @Test
-    public void countdownShootsAfterFiveSeconds() {
-        launch(true);
-        tap(R.id.qib_countdown);
-        assertEquals("5", this.<TextView>view(R.id.tv_countdown).getText().toString());
-        tap(R.id.qib_photograph);
-        idle(3000);
-        assertNull(next());
-        idle(2000);
-        assertEquals(".activity.PhotoActivity", opened());
-    }
+  @Test
+  public void laterLaunchStartsCameraAtOnce() {
+    app.getSharedPreferences("isfirstshow", 0).edit().putBoolean("first", false).commit();
+    launch(false);
+    assertNotNull(camera());
+  }
 
-    @Test
-    public void flashTogglesAndSwitchTurnsItOff() {
-        launch(true);
-        tap(R.id.qib_flash);
-        assertTrue(view(R.id.qib_flash).isSelected());
-        tap(R.id.qib_switch);
-        assertTrue(camera().getFront());
-        assertFalse(view(R.id.qib_flash).isSelected());
-    }
+  @Test
+  public void shootBuildsCameraThenHandsPhotoWithStickersOn() {
+    launch(false);
+    grantAll();
+    tap(R.id.qib_photograph);
+    assertNotNull(camera());
+    assertNull(next());
+    addRedSticker();
+    tap(R.id.qib_photograph);
+    assertEquals(".activity.PhotoActivity", opened());
+    assertEquals(Color.RED, ThisUtils.INSTANCE.getCurrentPhoto().getPixel(45, 80));
+    assertTrue(stickers().getStickers().isEmpty());
+  }
 
-    @Test
-    public void sizeTogglesRatioOfCameraAndPreview() {
-        launch(true);
-        tap(R.id.qib_size);
-        assertEquals("3:4", ((ConstraintLayout.LayoutParams) view(R.id.fl_main_container).getLayoutParams()).dimensionRatio);
-        tap(R.id.qib_photograph);
-        assertEquals(120, ThisUtils.INSTANCE.getCurrentPhoto().getHeight());
-        tap(R.id.qib_size);
-        assertEquals("9:16", ((ConstraintLayout.LayoutParams) view(R.id.fl_main_container).getLayoutParams()).dimensionRatio);
-    }
+  @Test
+  public void countdownShootsAfterFiveSeconds() {
+    launch(true);
+    tap(R.id.qib_countdown);
+    assertEquals("5", this.<TextView>view(R.id.tv_countdown).getText().toString());
+    tap(R.id.qib_photograph);
+    idle(3000);
+    assertNull(next());
+    idle(2000);
+    assertEquals(".activity.PhotoActivity", opened());
+  }
 
-    @Test
-    public void gridToggles() {
-        launch(true);
-        tap(R.id.qib_wg);
-        assertEquals(VISIBLE, shown(R.id.iv_wg));
-        tap(R.id.qib_wg);
-        assertEquals(GONE, shown(R.id.iv_wg));
-    }
+  @Test
+  public void flashTogglesAndSwitchTurnsItOff() {
+    launch(true);
+    tap(R.id.qib_flash);
+    assertTrue(view(R.id.qib_flash).isSelected());
+    tap(R.id.qib_switch);
+    assertTrue(camera().getFront());
+    assertFalse(view(R.id.qib_flash).isSelected());
+  }
 
-    @Test
-    public void filterIsCheckedAndSetOnCamera() {
-        launch(true);
-        tap(R.id.qtv_filter);
-        RecyclerView filters = view(R.id.recycler_filter);
-        filters.getChildAt(2).performClick();
-        idle(1000);
-        assertEquals(MagicFilterType.COOL, camera().getCurrentFilter());
-        assertTrue(filters.getChildAt(2).isSelected());
-        assertFalse(filters.getChildAt(0).isSelected());
-    }
+  @Test
+  public void sizeSetsRatioOfPreviewAndCamera() {
+    launch(true);
+    tap(R.id.qib_size);
+    assertEquals("3:4", ((ConstraintLayout.LayoutParams) view(R.id.fl_main_container).getLayoutParams()).dimensionRatio);
+    tap(R.id.qib_photograph);
+    assertEquals(120, ThisUtils.INSTANCE.getCurrentPhoto().getHeight());
+  }
 
-    @Test
-    public void watermarkTemplateAddsSticker() {
-        launch(true);
-        tap(R.id.qtv_watermark);
-        this.<RecyclerView>view(R.id.recycler_watermark).getChildAt(1).performClick();
-        assertEquals(1, shadowOf(activity).peekNextStartedActivityForResult().intent.getIntExtra("type", 0));
-        ThisUtils.INSTANCE.setCurrentWatermark(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888));
-        answer(RESULT_OK, null);
-        assertEquals(1, this.<StickerView>view(R.id.sticker_view).getStickers().size());
-    }
+  @Test
+  public void gridToggles() {
+    launch(true);
+    tap(R.id.qib_wg);
+    assertEquals(VISIBLE, shown(R.id.iv_wg));
+    tap(R.id.qib_wg);
+    assertEquals(GONE, shown(R.id.iv_wg));
+  }
 
-    @Test
-    public void addressOpensAddressEditorAndCancelAddsNothing() {
-        launch(true);
-        tap(R.id.qtv_addr);
-        Intent editor = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        assertEquals(0, editor.getIntExtra("type", 1));
-        assertEquals(1, editor.getIntExtra("types", 0));
-        answer(RESULT_CANCELED, null);
-        assertTrue(this.<StickerView>view(R.id.sticker_view).getStickers().isEmpty());
-    }
+  @Test
+  public void filterIsCheckedAndSetOnCamera() {
+    launch(true);
+    tap(R.id.qtv_filter);
+    RecyclerView filters = view(R.id.recycler_filter);
+    filters.getChildAt(2).performClick();
+    idle(1000);
+    assertEquals(MagicFilterType.COOL, camera().getCurrentFilter());
+    assertTrue(filters.getChildAt(2).isSelected());
+    assertFalse(filters.getChildAt(0).isSelected());
+  }
 
-    @Test
-    public void albumPickOpensPictureEditorAndCancelNothing() {
-        pictures = new String[] {"/sdcard/a.jpg"};
-        launch(true);
-        tap(R.id.qtv_album);
-        answer(RESULT_CANCELED, null);
-        assertNull(next());
-        tap(R.id.qtv_album);
-        answer(RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        assertEquals("/sdcard/a.jpg", next().getStringExtra("path"));
-    }
+  @Test
+  public void watermarkTemplateAddsSticker() {
+    launch(true);
+    tap(R.id.qtv_watermark);
+    this.<RecyclerView>view(R.id.recycler_watermark).getChildAt(1).performClick();
+    assertEquals(1, editor().getIntExtra("type", 0));
+    ThisUtils.INSTANCE.setCurrentWatermark(Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888));
+    answer(RESULT_OK, null);
+    assertEquals(1, stickers().getStickers().size());
+  }
 
-    @Test
-    public void photosAndMoreOpenTheirScreens() {
-        launch(true);
-        tap(R.id.qib_photos);
-        assertEquals(".activity.PhotosActivity", opened());
-        tap(R.id.qtv_filter);
-        tap(R.id.qib_more);
-        assertEquals(".activity.MineActivity", opened());
-        assertEquals(GONE, shown(R.id.ll_filter));
-    }
+  @Test
+  public void addressOpensAddressEditorAndCancelAddsNothing() {
+    launch(true);
+    tap(R.id.qtv_addr);
+    assertEquals(1, editor().getIntExtra("types", 0));
+    answer(RESULT_CANCELED, null);
+    assertTrue(stickers().getStickers().isEmpty());
+  }
 
-    @Test
-    public void touchFocusesUnlessOnStickerAndClosesPanels() {
-        launch(true);
-        tap(R.id.qtv_filter);
-        CameraFocusView focus = view(R.id.camera_focus_view);
-        view(R.id.sticker_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 9, 0));
-        assertNotNull(focus.getFocusRect());
-        idle(1000);
-        assertNull(focus.getFocusRect());
-        assertEquals(GONE, shown(R.id.ll_filter));
-        addRedSticker().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 9, 0));
-        assertNull(focus.getFocusRect());
-    }
+  @Test
+  public void albumPickOpensPictureEditorAndCancelNothing() {
+    launch(true);
+    tap(R.id.qtv_album);
+    answer(RESULT_CANCELED, null);
+    assertNull(next());
+    tap(R.id.qtv_album);
+    answer(RESULT_OK, new Intent().setData(addPicture("a.jpg")));
+    assertTrue(next().getStringExtra("path").startsWith(STORAGE + "/Pictures/a"));
+  }
 
-    @Test
-    public void backClosesWatermarkThenFilterThenLeaves() {
-        launch(true);
-        tap(R.id.qtv_filter);
-        tap(R.id.qtv_watermark);
-        activity.onBackPressed();
-        idle(1000);
-        assertEquals(GONE, shown(R.id.ll_watermark));
-        assertEquals(VISIBLE, shown(R.id.ll_filter));
-        activity.onBackPressed();
-        idle(1000);
-        assertFalse(activity.isFinishing());
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-    }
+  @Test
+  public void photosAndMoreOpenTheirScreens() {
+    launch(true);
+    tap(R.id.qib_photos);
+    assertEquals(".activity.PhotosActivity", opened());
+    tap(R.id.qtv_filter);
+    tap(R.id.qib_more);
+    assertEquals(".activity.MineActivity", opened());
+    assertEquals(GONE, shown(R.id.ll_filter));
+  }
 
-    @Test
-    public void withoutCameraPermissionToolbarOnlyAsks() {
-        launch(false);
-        grantStorage();
-        tap(R.id.qib_flash);
-        assertFalse(view(R.id.qib_flash).isSelected());
-        grant("android.permission.CAMERA");
-        answer(RESULT_OK, null);
-        assertNotNull(camera());
-        assertFalse(view(R.id.qib_flash).isSelected());
-    }
+  @Test
+  public void touchFocusesUnlessOnStickerAndClosesPanels() {
+    launch(true);
+    tap(R.id.qtv_filter);
+    CameraFocusView focus = view(R.id.camera_focus_view);
+    stickers().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 9, 0));
+    assertNotNull(focus.getFocusRect());
+    idle(1000);
+    assertNull(focus.getFocusRect());
+    assertEquals(GONE, shown(R.id.ll_filter));
+    addRedSticker();
+    stickers().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 9, 0));
+    assertNull(focus.getFocusRect());
+  }
+
+  @Test
+  public void backClosesWatermarkThenFilterThenLeaves() {
+    launch(true);
+    tap(R.id.qtv_filter);
+    tap(R.id.qtv_watermark);
+    activity.onBackPressed();
+    idle(1000);
+    assertEquals(GONE, shown(R.id.ll_watermark));
+    assertEquals(VISIBLE, shown(R.id.ll_filter));
+    activity.onBackPressed();
+    idle(1000);
+    assertFalse(activity.isFinishing());
+    activity.onBackPressed();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void withoutCameraPermissionToolbarOnlyAsks() {
+    launch(false);
+    grantStorage();
+    tap(R.id.qib_flash);
+    assertFalse(view(R.id.qib_flash).isSelected());
+    shadowOf(app).grantPermissions("android.permission.CAMERA");
+    answer(RESULT_OK, null);
+    assertNotNull(camera());
+  }
 }

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.zero.magicshow.stickers.StickerUtils
 import com.brarinix.bia.cma.R
 import com.brarinix.bia.cma.base.BaseActivity
@@ -30,7 +29,6 @@ class PictureEditorActivity : BaseActivity() {
             return
         }
         iv_picture.setImageBitmap(picture)
-        (fl_picture.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "${picture.width}:${picture.height}"
         val watermarkLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 StickerUtils.addSticker(sticker_view, BitmapDrawable(resources, ThisUtils.currentWatermark))

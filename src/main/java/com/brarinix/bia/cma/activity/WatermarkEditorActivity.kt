@@ -14,11 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/**
- * Lays out the watermark of template "type" (the address alone for "types" 1) from the time and the
- * address of the current location; the user edits it and adds a line, and confirming returns it in
- * ThisUtils.currentWatermark.
- */
+/** The watermark of template "type" ("types" 1: the address alone), as the user edits it. */
 class WatermarkEditorActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_watermark_editor

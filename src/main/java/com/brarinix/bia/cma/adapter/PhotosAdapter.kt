@@ -8,12 +8,8 @@ import com.brarinix.bia.cma.entity.MediaModel
 
 class PhotosAdapter : BaseQuickAdapter<MediaModel, BaseViewHolder>(R.layout.item_photo) {
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
-        // Decoded at about 200 px wide: enough for a grid cell.
         val options = BitmapFactory.Options()
-        options.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(item.path, options)
-        options.inSampleSize = maxOf(1, options.outWidth / 200)
-        options.inJustDecodeBounds = false
+        options.inSampleSize = 8
         holder.setImageBitmap(R.id.iv_photo, BitmapFactory.decodeFile(item.path, options))
     }
 }

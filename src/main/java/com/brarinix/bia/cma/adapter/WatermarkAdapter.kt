@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.brarinix.bia.cma.R
 
-/** The watermark templates, by name (R.array.watermark_templates). */
 class WatermarkAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_text) {
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)

@@ -10,14 +10,12 @@ import java.io.File
 import com.brarinix.bia.cma.R
 
 object ImageUtils {
-    /** The photo with the overlay drawn over it, the overlay scaled to the photo's size. */
     fun combineBitmap(photo: Bitmap, overlay: Bitmap): Bitmap {
         val result = photo.copy(Bitmap.Config.ARGB_8888, true)
         Canvas(result).drawBitmap(overlay, null, Rect(0, 0, result.width, result.height), null)
         return result
     }
 
-    /** Writes the bitmap as a JPEG into the app's folder under Pictures and returns its path. */
     fun saveBitmapJPG(activity: Activity, bitmap: Bitmap?): String {
         val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name))
         dir.mkdirs()

@@ -9,7 +9,6 @@ object MediaUtils {
         fun callback(photos: ArrayList<MediaModel>?)
     }
 
-    /** The device's pictures, newest first. */
     fun loadPictures(activity: Activity, callback: LoadMediaCallback) {
         val photos = ArrayList<MediaModel>()
         activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA),

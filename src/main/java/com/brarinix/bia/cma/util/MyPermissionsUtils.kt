@@ -8,7 +8,6 @@ object MyPermissionsUtils {
         fun havePermission()
     }
 
-    /** Runs the listener at once when all are granted, else once the user has granted them. */
     fun requestPermissionsTurn(activity: ComponentActivity, listener: HavePermissionListener, vararg permissions: String) {
         XXPermissions.request(activity, *permissions) { if (it) listener.havePermission() }
     }

@@ -11,7 +11,6 @@ class CountdownTextView(context: Context, attrs: AttributeSet?) : AppCompatTextV
         this.listener = listener
     }
 
-    /** Shows seconds, seconds - 1 … 1 a second apart, then calls the listener and shows seconds again. */
     fun downSecond(seconds: Int) {
         countDown(seconds, seconds)
     }

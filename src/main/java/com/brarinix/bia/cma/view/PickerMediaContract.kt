@@ -10,7 +10,6 @@ import com.brarinix.bia.cma.entity.PickerMediaParameter
 
 class PickerMediaResult(val isPicker: Boolean, val resultData: ArrayList<MediaModel>)
 
-/** Picks a picture with the system's picker and gives its file path. */
 class PickerMediaContract : ActivityResultContract<PickerMediaParameter, PickerMediaResult>() {
     private lateinit var context: Context
 

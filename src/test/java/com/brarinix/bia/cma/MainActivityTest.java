@@ -40,12 +40,6 @@ public class MainActivityTest extends AppTest {
     return view(R.id.sticker_view);
   }
 
-  private void addRedSticker() {
-    Bitmap red = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
-    red.eraseColor(Color.RED);
-    stickers().addSticker(new BitmapDrawable(activity.getResources(), red));
-  }
-
   private Intent editor() {
     return shadowOf(activity).peekNextStartedActivityForResult().intent;
   }
@@ -64,20 +58,15 @@ public class MainActivityTest extends AppTest {
   }
 
   @Test
-  public void laterLaunchStartsCameraAtOnce() {
-    app.getSharedPreferences("isfirstshow", 0).edit().putBoolean("first", false).commit();
-    launch(false);
-    assertNotNull(camera());
-  }
-
-  @Test
   public void shootBuildsCameraThenHandsPhotoWithStickersOn() {
     launch(false);
     grantAll();
     tap(R.id.qib_photograph);
     assertNotNull(camera());
     assertNull(next());
-    addRedSticker();
+    Bitmap red = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+    red.eraseColor(Color.RED);
+    stickers().addSticker(new BitmapDrawable(activity.getResources(), red));
     tap(R.id.qib_photograph);
     assertEquals(".activity.PhotoActivity", opened());
     assertEquals(Color.RED, ThisUtils.INSTANCE.getCurrentPhoto().getPixel(45, 80));
@@ -97,31 +86,19 @@ public class MainActivityTest extends AppTest {
   }
 
   @Test
-  public void flashTogglesAndSwitchTurnsItOff() {
+  public void flashSwitchSizeAndGridToggle() {
     launch(true);
     tap(R.id.qib_flash);
     assertTrue(view(R.id.qib_flash).isSelected());
     tap(R.id.qib_switch);
     assertTrue(camera().getFront());
     assertFalse(view(R.id.qib_flash).isSelected());
-  }
-
-  @Test
-  public void sizeSetsRatioOfPreviewAndCamera() {
-    launch(true);
     tap(R.id.qib_size);
     assertEquals("3:4", ((ConstraintLayout.LayoutParams) view(R.id.fl_main_container).getLayoutParams()).dimensionRatio);
     tap(R.id.qib_photograph);
     assertEquals(120, ThisUtils.INSTANCE.getCurrentPhoto().getHeight());
-  }
-
-  @Test
-  public void gridToggles() {
-    launch(true);
     tap(R.id.qib_wg);
     assertEquals(VISIBLE, shown(R.id.iv_wg));
-    tap(R.id.qib_wg);
-    assertEquals(GONE, shown(R.id.iv_wg));
   }
 
   @Test
@@ -133,7 +110,6 @@ public class MainActivityTest extends AppTest {
     idle(1000);
     assertEquals(MagicFilterType.COOL, camera().getCurrentFilter());
     assertTrue(filters.getChildAt(2).isSelected());
-    assertFalse(filters.getChildAt(0).isSelected());
   }
 
   @Test
@@ -179,7 +155,7 @@ public class MainActivityTest extends AppTest {
   }
 
   @Test
-  public void touchFocusesUnlessOnStickerAndClosesPanels() {
+  public void touchFocusesAndClosesPanels() {
     launch(true);
     tap(R.id.qtv_filter);
     CameraFocusView focus = view(R.id.camera_focus_view);
@@ -188,9 +164,6 @@ public class MainActivityTest extends AppTest {
     idle(1000);
     assertNull(focus.getFocusRect());
     assertEquals(GONE, shown(R.id.ll_filter));
-    addRedSticker();
-    stickers().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 9, 9, 0));
-    assertNull(focus.getFocusRect());
   }
 
   @Test

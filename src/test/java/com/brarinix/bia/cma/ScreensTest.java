@@ -13,10 +13,10 @@ import com.brarinix.bia.cma.activity.*;
 import com.brarinix.bia.cma.ad.TTAdManagerHolder;
 import com.brarinix.bia.cma.adapter.PhotosAdapter;
 import com.brarinix.bia.cma.fragment.BlankFragment;
-import com.brarinix.bia.cma.util.ThisUtils;
+import com.brarinix.bia.cma.util.*;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.stickers.StickerView;
-import java.io.*;
+import java.io.File;
 import org.junit.*;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,17 +55,7 @@ public class ScreensTest extends AppTest {
   }
 
   @Test
-  public void saveWritesJpegAndCloses() {
-    grantAll();
-    shot();
-    start(PhotoActivity.class, null);
-    tap(R.id.qtv_save);
-    assertEquals(80, BitmapFactory.decodeFile(saved()[0].getPath()).getHeight());
-    assertTrue(activity.isFinishing());
-  }
-
-  @Test
-  public void shareSavesOnceAndSharesThatFile() {
+  public void shareSavesJpegAndSharesItThenSaveClosesWithoutWritingAgain() {
     grantAll();
     shot();
     start(PhotoActivity.class, null);
@@ -74,11 +64,15 @@ public class ScreensTest extends AppTest {
     assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(saved()[0].getName()));
     tap(R.id.qtv_save);
     assertEquals(1, saved().length);
+    assertEquals(80, BitmapFactory.decodeFile(saved()[0].getPath()).getHeight());
+    assertTrue(activity.isFinishing());
   }
 
   @Test
   public void photosListsPicturesAndPreviewsTappedOne() {
     grantAll();
+    start(PhotosActivity.class, null);
+    assertEquals(0, this.<RecyclerView>view(R.id.recycler_picker_media).getAdapter().getItemCount());
     addPicture("a.jpg");
     addPicture("b.jpg");
     start(PhotosActivity.class, null);
@@ -87,13 +81,6 @@ public class ScreensTest extends AppTest {
     String path = ((PhotosAdapter) grid.getAdapter()).getItem(1).getPath();
     assertEquals(2, grid.getAdapter().getItemCount());
     assertTrue(path.endsWith(next().getData().getLastPathSegment()));
-  }
-
-  @Test
-  public void emptyAlbumListsNothing() {
-    grantAll();
-    start(PhotosActivity.class, null);
-    assertEquals(0, this.<RecyclerView>view(R.id.recycler_picker_media).getAdapter().getItemCount());
   }
 
   @Test
@@ -133,12 +120,11 @@ public class ScreensTest extends AppTest {
   }
 
   @Test
-  public void pictureEditorAddsWatermarkAndHandsPictureOn() throws IOException {
-    File picture = File.createTempFile("picture", ".jpg");
-    try (OutputStream out = new FileOutputStream(picture)) {
-      shot().compress(Bitmap.CompressFormat.JPEG, 90, out);
-    }
-    start(PictureEditorActivity.class, new Intent().putExtra("path", picture.getPath()));
+  public void pictureEditorAddsWatermarkAndHandsPictureOn() {
+    start(PictureEditorActivity.class, new Intent().putExtra("path", "/none.jpg"));
+    assertTrue(activity.isFinishing());
+    String picture = ImageUtils.INSTANCE.saveBitmapJPG(activity, shot());
+    start(PictureEditorActivity.class, new Intent().putExtra("path", picture));
     tap(R.id.qtv_watermark);
     ThisUtils.INSTANCE.setCurrentWatermark(shot());
     answer(RESULT_OK, null);
@@ -146,12 +132,6 @@ public class ScreensTest extends AppTest {
     tap(R.id.qtv_done);
     assertEquals(".activity.PhotoActivity", opened());
     assertEquals(80, ThisUtils.INSTANCE.getCurrentPhoto().getHeight());
-  }
-
-  @Test
-  public void pictureEditorClosesOnUnreadablePicture() {
-    start(PictureEditorActivity.class, new Intent().putExtra("path", "/none.jpg"));
-    assertTrue(activity.isFinishing());
   }
 
   @Test

@@ -3,8 +3,5 @@ package com.brarinix.bia.cma.entity
 class PickerMediaParameter {
     var mimeType = "*/*"
 
-    fun picture(): PickerMediaParameter {
-        mimeType = "image/*"
-        return this
-    }
+    fun picture() = apply { mimeType = "image/*" }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the BigImageViewPager preview, not served here: opens the image in the system viewer.
+// Stand-in for the BigImageViewPager preview, not served here: uses the system's viewer.
 package cc.shinichi.library
 
 import android.content.Context
@@ -6,9 +6,11 @@ import android.content.Intent
 import androidx.core.content.FileProvider
 import java.io.File
 
-class ImagePreview private constructor() {
+object ImagePreview {
     private lateinit var context: Context
     private lateinit var image: String
+
+    fun getInstance() = this
 
     fun setContext(context: Context) = apply { this.context = context }
 
@@ -25,11 +27,5 @@ class ImagePreview private constructor() {
     fun start() {
         val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(image))
         context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-    }
-
-    companion object {
-        private val instance = ImagePreview()
-
-        fun getInstance() = instance
     }
 }

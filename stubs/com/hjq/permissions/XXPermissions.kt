@@ -10,7 +10,6 @@ import android.os.Environment
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
@@ -22,27 +21,19 @@ object XXPermissions {
         else ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
     }
 
-    /** Asks for what is missing (all-files access on its settings screen), then calls back: true when all are granted. */
+    /** Asks for what is missing (all-files access first, on its settings screen), then calls back: true when all are granted. */
     fun request(activity: ComponentActivity, vararg permissions: String, callback: (Boolean) -> Unit) {
         val missing = permissions.filterNot { isGranted(activity, it) }
-        if (missing.isEmpty()) callback(true)
-        else if (Permission.MANAGE_EXTERNAL_STORAGE in missing && Build.VERSION.SDK_INT >= 30) launch(activity,
-            ActivityResultContracts.StartActivityForResult(),
-            Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName))) {
-            if (isGranted(activity, Permission.MANAGE_EXTERNAL_STORAGE)) request(activity, *permissions, callback = callback)
-            else callback(false)
-        }
-        else launch(activity, ActivityResultContracts.RequestMultiplePermissions(), missing.toTypedArray()) {
-            callback(isGranted(activity, *permissions))
-        }
-    }
-
-    private fun <I, O> launch(activity: ComponentActivity, contract: ActivityResultContract<I, O>, input: I, done: () -> Unit) {
-        lateinit var launcher: ActivityResultLauncher<I>
-        launcher = activity.activityResultRegistry.register("XXPermissions" + requests++, contract) {
+        if (missing.isEmpty()) return callback(true)
+        val settings = Build.VERSION.SDK_INT >= 30 && Permission.MANAGE_EXTERNAL_STORAGE in missing
+        val intent = if (settings) Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName))
+        else ActivityResultContracts.RequestMultiplePermissions().createIntent(activity, missing.toTypedArray())
+        lateinit var launcher: ActivityResultLauncher<Intent>
+        launcher = activity.activityResultRegistry.register("XXPermissions" + requests++, ActivityResultContracts.StartActivityForResult()) {
             launcher.unregister()
-            done()
+            if (settings && isGranted(activity, Permission.MANAGE_EXTERNAL_STORAGE)) request(activity, *permissions, callback = callback)
+            else callback(isGranted(activity, *permissions))
         }
-        launcher.launch(input)
+        launcher.launch(intent)
     }
 }

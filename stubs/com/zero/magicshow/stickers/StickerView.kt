@@ -1,4 +1,4 @@
-// Stand-in for magicshow's sticker view, not served here: a touch selects a sticker and drags it unless locked.
+// Stand-in for magicshow's sticker view, not served here.
 package com.zero.magicshow.stickers
 
 import android.content.Context
@@ -52,7 +52,6 @@ class StickerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         stickers.forEach { it.draw(canvas) }
     }
 
-    /** The stickers rendered into a bitmap the size of the view. */
     fun createBitmap(): Bitmap {
         val bitmap = Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888)
         onDraw(Canvas(bitmap))

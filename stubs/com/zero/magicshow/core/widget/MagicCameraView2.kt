@@ -1,5 +1,5 @@
-// Stand-in for magicshow's camera (a device), not served here: takePicture() makes a picture in code
-// of the current ratio, coloured by the current camera and filter.
+// Stand-in for magicshow's camera (a device), not served here: takePicture() makes a picture
+// in code, coloured by camera and filter.
 package com.zero.magicshow.core.widget
 
 import android.content.Context
@@ -38,7 +38,6 @@ class MagicCameraView2(context: Context) : SurfaceView(context) {
             takePhotoListener?.invoke(picture)
         }
 
-        /** Only the back camera has a flash. */
         fun switchFlash(on: Boolean) = on && !front
 
         fun clickFocus(x: Float, y: Float, done: () -> Unit) {

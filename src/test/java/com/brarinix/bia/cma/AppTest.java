@@ -17,11 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.*;
 
-/** The host's storage and MediaStore, permissions, and the screen under test. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
-  /** One folder for the whole run: FileProvider keeps the root it first finds. */
+  /** One folder for the run: FileProvider keeps the first root it finds. */
   static final Path STORAGE = Path.of(System.getProperty("java.io.tmpdir"), "cma-storage");
   final Application app = RuntimeEnvironment.getApplication();
   Activity activity;
@@ -63,6 +62,10 @@ public abstract class AppTest {
 
   <T extends View> T view(int id) {
     return activity.findViewById(id);
+  }
+
+  String text(int id) {
+    return this.<android.widget.TextView>view(id).getText().toString();
   }
 
   void tap(int id) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.*;
-import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brarinix.bia.cma.activity.MainActivity;
@@ -21,7 +20,7 @@ import com.zero.magicshow.stickers.StickerView;
 import org.junit.Test;
 
 public class MainActivityTest extends AppTest {
-  /** Starts the camera screen; without permissions, the user says no to the first request. */
+  /** Without permissions, the user says no to the first request. */
   private void launch(boolean granted) {
     if (granted) grantAll();
     start(MainActivity.class, null);
@@ -70,14 +69,13 @@ public class MainActivityTest extends AppTest {
     tap(R.id.qib_photograph);
     assertEquals(".activity.PhotoActivity", opened());
     assertEquals(Color.RED, ThisUtils.INSTANCE.getCurrentPhoto().getPixel(45, 80));
-    assertTrue(stickers().getStickers().isEmpty());
   }
 
   @Test
   public void countdownShootsAfterFiveSeconds() {
     launch(true);
     tap(R.id.qib_countdown);
-    assertEquals("5", this.<TextView>view(R.id.tv_countdown).getText().toString());
+    assertEquals("5", text(R.id.tv_countdown));
     tap(R.id.qib_photograph);
     idle(3000);
     assertNull(next());

@@ -31,10 +31,6 @@ public class ScreensTest extends AppTest {
     return STORAGE.resolve("Pictures/水印相机").toFile().listFiles();
   }
 
-  private String text(int id) {
-    return this.<TextView>view(id).getText().toString();
-  }
-
   @Before
   public void clearPhotos() {
     ThisUtils.INSTANCE.setCurrentPhoto(null);
@@ -42,7 +38,7 @@ public class ScreensTest extends AppTest {
   }
 
   @Test
-  public void photoToastsWithoutShotElseShowsItAndRetakeFreesIt() {
+  public void photoShowsShotAndRetakeFreesIt() {
     start(PhotoActivity.class, null);
     assertEquals("拍摄失败！", ShadowToast.getTextOfLatestToast());
     assertTrue(activity.isFinishing());
@@ -55,7 +51,7 @@ public class ScreensTest extends AppTest {
   }
 
   @Test
-  public void shareSavesJpegAndSharesItThenSaveClosesWithoutWritingAgain() {
+  public void shareSavesJpegOnceAndSaveCloses() {
     grantAll();
     shot();
     start(PhotoActivity.class, null);

@@ -15,7 +15,6 @@ import com.brarinix.bia.cma.util.ThisUtils
 import kotlinx.android.synthetic.main.activity_picture_editor.*
 import org.jetbrains.anko.internals.AnkoInternals
 
-/** Adds watermarks to a picked picture, then hands it on like a shot. */
 class PictureEditorActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_picture_editor

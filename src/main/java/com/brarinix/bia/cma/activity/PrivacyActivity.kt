@@ -7,7 +7,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.brarinix.bia.cma.R
 import com.brarinix.bia.cma.base.BaseActivity
 
-/** Type 1 shows the user agreement, 0 the privacy policy. */
 class PrivacyActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_privacy

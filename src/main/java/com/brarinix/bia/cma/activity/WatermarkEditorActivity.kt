@@ -35,10 +35,9 @@ class WatermarkEditorActivity : BaseActivity() {
         }
     }
 
-    /** The address of the last known location, or "" when there is none. */
     private fun address(): String = runCatching {
         val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }!!
-        Geocoder(this, Locale.getDefault()).getFromLocation(location.latitude, location.longitude, 1)!![0].getAddressLine(0)
+        Geocoder(this).getFromLocation(location.latitude, location.longitude, 1)!![0].getAddressLine(0)
     }.getOrDefault("")
 }

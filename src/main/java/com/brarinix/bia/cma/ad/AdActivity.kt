@@ -12,7 +12,6 @@ abstract class AdActivity : BaseActivity() {
     open fun adCloseCallBack() {
     }
 
-    /** The banner frames stay empty. */
     fun showSecondPageAd_TwoBanner(bannerView: ViewGroup, bannerView2: ViewGroup) {
     }
 }

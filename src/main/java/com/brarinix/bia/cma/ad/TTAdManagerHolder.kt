@@ -3,7 +3,6 @@ package com.brarinix.bia.cma.ad
 import android.content.Context
 import android.content.SharedPreferences
 
-/** Keeps the personalised-recommendation setting. */
 object TTAdManagerHolder {
     private lateinit var preferences: SharedPreferences
 

@@ -15,12 +15,10 @@ class FilterAdapter(list: List<MagicFilterType>) : BaseQuickAdapter<MagicFilterT
         holder.setText(R.id.text, item.name).setTextColor(R.id.text, if (checked) Color.YELLOW else Color.WHITE)
     }
 
-    /** Checks the filter at pos; false when it already was checked. */
     fun updateCheckPosition(pos: Int): Boolean {
         if (pos == checkPosition) return false
-        val old = checkPosition
+        notifyItemChanged(checkPosition)
         checkPosition = pos
-        notifyItemChanged(old)
         notifyItemChanged(pos)
         return true
     }

@@ -11,17 +11,9 @@ class CountdownTextView(context: Context, attrs: AttributeSet?) : AppCompatTextV
         this.listener = listener
     }
 
-    fun downSecond(seconds: Int) {
-        countDown(seconds, seconds)
-    }
-
-    private fun countDown(left: Int, seconds: Int) {
-        if (left == 0) {
-            text = seconds.toString()
-            listener?.invoke()
-            return
-        }
-        text = left.toString()
-        postDelayed({ countDown(left - 1, seconds) }, 1000)
+    /** Shows left, left - 1 … 1 a second apart, then calls the listener and shows seconds again. */
+    fun downSecond(seconds: Int, left: Int = seconds) {
+        text = (if (left == 0) seconds else left).toString()
+        if (left == 0) listener?.invoke() else postDelayed({ downSecond(seconds, left - 1) }, 1000)
     }
 }

@@ -11,7 +11,7 @@ class CountdownTextView(context: Context, attrs: AttributeSet?) : AppCompatTextV
         this.listener = listener
     }
 
-    /** Shows left, left - 1 … 1 a second apart, then calls the listener and shows seconds again. */
+    /** Shows seconds, seconds - 1 … 1 a second apart, then calls the listener and shows seconds again. */
     fun downSecond(seconds: Int, left: Int = seconds) {
         text = (if (left == 0) seconds else left).toString()
         if (left == 0) listener?.invoke() else postDelayed({ downSecond(seconds, left - 1) }, 1000)

@@ -48,7 +48,7 @@ class MainActivity : AdActivity() {
      * and null means nothing runs.
      */
     private var view: View? = null
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
 
     // Opens the watermark editor and adds the chosen watermark as a sticker
     private var watermarkLauncher: ActivityResultLauncher<Intent>? = null
@@ -63,11 +63,11 @@ class MainActivity : AdActivity() {
         SDKInitializer.setAgreePrivacy(applicationContext, true)
         SDKInitializer.initialize(applicationContext)
         initView()
-        pickerMeida = registerForActivityResult(PickerMediaContract())
-        { resutl ->
-            if (resutl.isPicker) {
+        pickerMedia = registerForActivityResult(PickerMediaContract())
+        { result ->
+            if (result.isPicker) {
                 // Only the first picked item is used.
-                val path = resutl.resultData[0].path
+                val path = result.resultData[0].path
                 PictureEditorActivity.show(mContext, path)
             }
         }
@@ -197,7 +197,7 @@ class MainActivity : AdActivity() {
             } else if (view == qtv_album) {
                 MyPermissionsUtils.requestPermissionsTurn(mActivity, object : MyPermissionsUtils.HavePermissionListener {
                     override fun havePermission() {
-                        pickerMeida?.launch(PickerMediaParameter().picture())
+                        pickerMedia?.launch(PickerMediaParameter().picture())
                     }
                 }, Permission.MANAGE_EXTERNAL_STORAGE)
                 //闪光灯
@@ -314,7 +314,7 @@ class MainActivity : AdActivity() {
                     // Focus moves only when no sticker is selected, so dragging a sticker does not
                     // refocus. Open panels close on any touch-down.
                     if (sticker_view.currentSticker == null) {
-                        camera_focus_view.setTouchFoucusRect(event.x, event.y)
+                        camera_focus_view.setTouchFocusRect(event.x, event.y)
                         magicCameraView2?.cameraEngine2?.clickFocus(event.x, event.y) { camera_focus_view.disDrawTouchFocusRect() }
                     }
                     hideFilter()
@@ -443,7 +443,7 @@ class MainActivity : AdActivity() {
         // The camera thread is released before the base class and the ad manager are torn down.
         magicCameraView2?.cameraEngine2?.releaseThread()
         super.onDestroy()
-        AdManager.getInstance().destory()
+        AdManager.getInstance().destroy()
     }
 
 }

@@ -11,6 +11,6 @@ object AdManager {
     fun loadFullVideoAd(show: Boolean) {
     }
 
-    fun destory() {
+    fun destroy() {
     }
 }

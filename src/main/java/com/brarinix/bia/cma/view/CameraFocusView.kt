@@ -16,7 +16,7 @@ class CameraFocusView(context: Context, attrs: AttributeSet?) : View(context, at
         strokeWidth = 2 * resources.displayMetrics.density
     }
 
-    fun setTouchFoucusRect(x: Float, y: Float) {
+    fun setTouchFocusRect(x: Float, y: Float) {
         val half = 36 * resources.displayMetrics.density
         focusRect = RectF(x - half, y - half, x + half, y + half)
         invalidate()

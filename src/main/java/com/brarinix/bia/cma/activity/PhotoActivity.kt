@@ -78,12 +78,12 @@ class PhotoActivity : AdActivity() {
                         // The flag is set before the write, so a later save tap will not write the
                         // same photo again.
                         isSave = true
-                        val s: String = ImageUtils.saveBitmapJPG(
+                        val path = ImageUtils.saveBitmapJPG(
                             this@PhotoActivity,
                             ThisUtils.currentPhoto
                         )
                         // The share uses the path that the save just returned.
-                        FileUtils.shareFile(this@PhotoActivity, s)
+                        FileUtils.shareFile(this@PhotoActivity, path)
                     }
                 }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                 )

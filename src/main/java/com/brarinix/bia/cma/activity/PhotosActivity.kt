@@ -27,13 +27,13 @@ class PhotosActivity : AdActivity() {
      * There is one adapter for the whole activity. loadPic() replaces its data, and the click
      * handler reads items back from it.
      */
-    var madapter = PhotosAdapter()
+    var mAdapter = PhotosAdapter()
     override fun init() {
         (findViewById<RecyclerView>(R.id.recycler_picker_media)). layoutManager =
         GridLayoutManager(
             this, 4
         )
-        (findViewById<RecyclerView>(R.id.recycler_picker_media)).adapter = madapter
+        (findViewById<RecyclerView>(R.id.recycler_picker_media)).adapter = mAdapter
 
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener(object : View.OnClickListener {
@@ -50,13 +50,13 @@ class PhotosActivity : AdActivity() {
                 loadPic()
             }
         }, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        madapter.setOnItemClickListener(object : OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // This opens a preview of the tapped item's path. The download button is hidden,
                 // the zoom scale levels are 1, 3 and 8, and the zoom transition takes 500 ms.
                 ImagePreview.getInstance()
                     .setContext(mActivity)
-                    .setImage((madapter.getItem(position) as MediaModel).path)
+                    .setImage(mAdapter.getItem(position).path)
 
                     .setShowDownButton(false)
                     .setShowCloseButton(true)
@@ -72,7 +72,7 @@ class PhotosActivity : AdActivity() {
             override fun callback(photos:  ArrayList<MediaModel>? ) {
                 // setNewInstance swaps in the whole list rather than appending, so a repeated load
                 // does not duplicate items.
-                madapter.setNewInstance(photos)
+                mAdapter.setNewInstance(photos)
             }
         })
     }

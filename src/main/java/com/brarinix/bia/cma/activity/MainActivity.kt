@@ -75,7 +75,7 @@ class MainActivity : AdActivity() {
             override fun havePermission() {
                 initCamera()
                 cl.visibility = View.GONE
-                getSharedPreferences("isfirstshow", 0).edit().putBoolean("first", false).apply()
+                getSharedPreferences("isfirstshow", MODE_PRIVATE).edit().putBoolean("first", false).apply()
             }
         }, Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA)
         showDialogAd()
@@ -89,7 +89,7 @@ class MainActivity : AdActivity() {
                     override fun havePermission() {
                         initCamera()
                         cl.visibility = View.GONE
-                        getSharedPreferences("isfirstshow", 0).edit().putBoolean("first", false).apply()
+                        getSharedPreferences("isfirstshow", MODE_PRIVATE).edit().putBoolean("first", false).apply()
                     }
                 }, Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA)
             } else {
@@ -101,7 +101,7 @@ class MainActivity : AdActivity() {
         }
         // On first launch the cl overlay shows and the camera is not started. Granting permissions
         // clears "first", so later launches start the camera directly.
-        val sharedPreferences = getSharedPreferences("isfirstshow", 0)
+        val sharedPreferences = getSharedPreferences("isfirstshow", MODE_PRIVATE)
         val isfirstshow = sharedPreferences.getBoolean("first", true)
         cl.visibility = if (isfirstshow) View.VISIBLE else View.GONE
         if (!isfirstshow) initCamera()
@@ -225,7 +225,7 @@ class MainActivity : AdActivity() {
                 //16:9 4:3
             } else if (view == qib_size) {
                 // sizeType 1 is 16:9 and 2 is 4:3, and each tap toggles it. In 4:3 the preview is
-                // tied to both parent edges (0 is the parent id), which centres it vertically. In
+                // tied to both parent edges, which centres it vertically. In
                 // 16:9 it is pinned to the top only.
                 if (sizeType == 1) {
                     sizeType = 2
@@ -235,8 +235,8 @@ class MainActivity : AdActivity() {
                     magicCameraView2?.setRatio(4.0f / 3)
                     (fl_main_container.layoutParams as ConstraintLayout.LayoutParams).apply {
                         this.dimensionRatio = "3:4"
-                        this.topToTop = 0
-                        this.bottomToBottom = 0
+                        this.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        this.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }.also {
                         fl_main_container.layoutParams = it
                     }
@@ -246,7 +246,7 @@ class MainActivity : AdActivity() {
                     magicCameraView2?.setRatio(16.0f / 9)
                     (fl_main_container.layoutParams as ConstraintLayout.LayoutParams).apply {
                         this.dimensionRatio = "9:16"
-                        this.topToTop = 0
+                        this.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         this.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     }.also {
                         fl_main_container.layoutParams = it

@@ -174,8 +174,8 @@ class MainActivity : AdActivity() {
                     override fun havePermission() {
                         // A tap before the camera view exists only builds it. The user must tap
                         // again to shoot.
-                        if (initCamera) {
-                            // Stays unclickable until the take-photo listener in initCamera2()
+                        if (isCameraReady) {
+                            // Stays unclickable until the take-photo listener in addCameraView()
                             // turns it back on.
                             qib_photograph.isClickable = false
                             if (countdownSeconds != 0) {
@@ -306,7 +306,7 @@ class MainActivity : AdActivity() {
      */
     private fun initCamera() {
         fl_main_container.post {
-            initCamera2()
+            addCameraView()
         }
         sticker_view.setMyOnTouchListener { event ->
             when (event.action) {
@@ -324,7 +324,7 @@ class MainActivity : AdActivity() {
         }
     }
 
-    private fun initCamera2() {
+    private fun addCameraView() {
         // Clearing the container keeps repeated calls from leaving more than one camera view.
         fl_main.removeAllViews()
         magicCameraView2 = MagicCameraView2(mActivity)
@@ -351,10 +351,10 @@ class MainActivity : AdActivity() {
         }
         fl_main.addView(magicCameraView2)
         // Set only after the view is attached. The photograph handler checks it.
-        initCamera = true
+        isCameraReady = true
     }
 
-    var initCamera = false
+    var isCameraReady = false
     private fun initWatermark() {
         qtv_watermark.setOnClickListener {
             MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {

@@ -101,10 +101,9 @@ class MainActivity : AdActivity() {
         }
         // On first launch the cl overlay shows and the camera is not started. Granting permissions
         // clears "first", so later launches start the camera directly.
-        val sharedPreferences = getSharedPreferences("isfirstshow", MODE_PRIVATE)
-        val isfirstshow = sharedPreferences.getBoolean("first", true)
-        cl.visibility = if (isfirstshow) View.VISIBLE else View.GONE
-        if (!isfirstshow) initCamera()
+        val isFirstShow = getSharedPreferences("isfirstshow", MODE_PRIVATE).getBoolean("first", true)
+        cl.visibility = if (isFirstShow) View.VISIBLE else View.GONE
+        if (!isFirstShow) initCamera()
     }
 
     private fun initView() {
@@ -211,8 +210,6 @@ class MainActivity : AdActivity() {
                 else qib_flash.setImageResource(R.mipmap.ic_main_flash_f)
                 //地址水印
             } else if (view == qtv_addr) {
-                val types = arrayOf(
-                        Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
                 MyPermissionsUtils.requestPermissionsTurn(this, object : MyPermissionsUtils.HavePermissionListener {
                     override fun havePermission() {
                         val intent = Intent(this@MainActivity, WatermarkEditorActivity::class.java)
@@ -220,13 +217,13 @@ class MainActivity : AdActivity() {
                         intent.putExtra("types", 1)
                         watermarkLauncher?.launch(intent)
                     }
-                }, *types)
+                }, Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
 
                 //16:9 4:3
             } else if (view == qib_size) {
                 // sizeType 1 is 16:9 and 2 is 4:3, and each tap toggles it. In 4:3 the preview is
-                // tied to both parent edges, which centres it vertically. In
-                // 16:9 it is pinned to the top only.
+                // tied to both parent edges, which centres it vertically. In 16:9 it is pinned to the
+                // top only.
                 if (sizeType == 1) {
                     sizeType = 2
                     qib_size.setImageResource(R.mipmap.ic_main_size2)
@@ -405,8 +402,7 @@ class MainActivity : AdActivity() {
     }
 
     private fun initFilter() {
-        val mFilterList = Constants.FILTER_TYPES.asList()
-        val filterAdapter = FilterAdapter(mFilterList)
+        val filterAdapter = FilterAdapter(Constants.FILTER_TYPES.asList())
         filterAdapter.setOnItemClickListener { _, _, position ->
             if (filterAdapter.updateCheckPosition(position)) magicCameraView2?.setFilter(filterAdapter.getItem(position))
             showDialogAd()

@@ -15,6 +15,6 @@ object MediaUtils {
             null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")?.use {
             while (it.moveToNext()) photos.add(MediaModel(it.getString(0)))
         }
-        activity.runOnUiThread { callback.callback(photos) }
+        callback.callback(photos)
     }
 }

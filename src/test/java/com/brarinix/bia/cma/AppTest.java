@@ -48,12 +48,12 @@ public abstract class AppTest {
 
   void grantAll() {
     shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
-    grantStorage();
+    grantStorage(true);
   }
 
-  void grantStorage() {
+  void grantStorage(boolean granted) {
     app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(),
-        app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
   }
 
   static void idle(long millis) {

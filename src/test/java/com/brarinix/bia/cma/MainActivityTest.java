@@ -183,7 +183,7 @@ public class MainActivityTest extends AppTest {
   @Test
   public void withoutCameraPermissionToolbarOnlyAsks() {
     launch(false);
-    grantStorage();
+    grantStorage(true);
     tap(R.id.qib_flash);
     assertFalse(view(R.id.qib_flash).isSelected());
     shadowOf(app).grantPermissions("android.permission.CAMERA");

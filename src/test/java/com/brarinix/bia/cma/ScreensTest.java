@@ -52,9 +52,12 @@ public class ScreensTest extends AppTest {
 
   @Test
   public void shareSavesJpegOnceAndSaveCloses() {
-    grantAll();
+    grantStorage(false);
     shot();
     start(PhotoActivity.class, null);
+    tap(R.id.qtv_save);
+    assertFalse(activity.isFinishing());
+    grantAll();
     tap(R.id.qtv_share);
     Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
     assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(saved()[0].getName()));

@@ -47,7 +47,7 @@ class PhotoActivity : AdActivity() {
             }
         })
 
-        // Set once the photo has already been saved through sharing
+        // Set once the photo has already been saved
         var isSave = false
         findViewById<QMUIAlphaTextView>(R.id.qtv_save).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -60,11 +60,13 @@ class PhotoActivity : AdActivity() {
                                 this@PhotoActivity,
                                 ThisUtils.currentPhoto
                             )
+                            isSave = true
+                            onClick(v)
                         }
                     }, Manifest.permission.MANAGE_EXTERNAL_STORAGE
                     )
+                    return
                 }
-                // The toast and finish() run right after the request, not from havePermission().
                 Toast.makeText(this@PhotoActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                 finish()
             }
